@@ -62,7 +62,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 		this.getWindow().setFlags(
 			WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 			WindowManager.LayoutParams.FLAG_FULLSCREEN); 
-		setContentView(R.layout.clockselectionactivity);
+		setContentView(getLayoutId());
 		// Set before bindViews, which passes context to FontUtil and PrefHelper.
 		context = this;
 		
@@ -88,6 +88,22 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 		}
 	}
 	
+	/**
+	 * The screen's layout and the pref that keeps the choice; BackgroundSelectionActivity offers its
+	 * own names, layout and pref through these.
+	 */
+	int getLayoutId(){
+		return R.layout.clockselectionactivity;
+	}
+	
+	int getSavedPosition(){
+		return PrefHelper.getClock(context);
+	}
+	
+	void savePosition(int position){
+		PrefHelper.saveClock(context, position);
+	}
+	
 	@Override
 	public void onBackPressed(){
 		super.onBackPressed(); 
@@ -107,7 +123,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 		try {
 			// The stored index must be 0 to 7; any other value throws an index exception that none
 			// of these catches handle.
-			Bitmap bmp = EncryptedBitmapLoader.loadBitmap(dialNames[PrefHelper.getClock(context)]);
+			Bitmap bmp = EncryptedBitmapLoader.loadBitmap(dialNames[getSavedPosition()]);
 			clockImage.setImageBitmap(bmp);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
@@ -121,7 +137,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 		Gallery gallery = (Gallery) findViewById(R.id.galleryClock);
 		gallery.setAdapter(new DialGalleryAdapter(this,this));
 		// Starts the gallery on the same stored index as the preview image above.
-		gallery.setSelection(PrefHelper.getClock(context));
+		gallery.setSelection(getSavedPosition());
 	    gallery.setOnItemSelectedListener(new DialSelectionListener(ClockSelectionActivity.this));
 	}
 

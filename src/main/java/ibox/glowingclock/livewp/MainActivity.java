@@ -25,15 +25,13 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import ibox.glowingclock.livewp.util.AdConfig;
 import ibox.glowingclock.livewp.util.AppController;
+import ibox.glowingclock.livewp.util.CipherConfig;
 import ibox.glowingclock.livewp.util.FontUtil;
 
 import java.io.UnsupportedEncodingException;
-import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
 
 import javax.crypto.BadPaddingException;
@@ -76,9 +74,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// URLs from it. If decoding fails it stays null, and string concatenation then yields URLs
 		// beginning with "null".
 		try {
-			baseUrl = AdConfig.getDecodedBaseUrl();
-		} catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidParameterSpecException
-				| InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException
+			baseUrl = CipherConfig.getDecodedValue();
+		} catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | BadPaddingException
 				| IllegalBlockSizeException | UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -236,7 +233,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						new AdListResponseListener(MainActivity.this), 
 						new AdListErrorListener(MainActivity.this));
 			
-			AppController.getInstance().cancelPendingRequests(adRequest);
+			AppController.getInstance().addToRequestQueue(adRequest);
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -257,7 +254,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					new UpdateCountResponseListener(MainActivity.this), 
 					new UpdateCountErrorListener(MainActivity.this));
 			
-			AppController.getInstance().cancelPendingRequests(countRequest);
+			AppController.getInstance().addToRequestQueue(countRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,7 +269,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					url, 
 					new DownloadCountResponseListener(MainActivity.this), 
 					new DownloadCountErrorListener(MainActivity.this));
-			AppController.getInstance().cancelPendingRequests(downloadRequest);
+			AppController.getInstance().addToRequestQueue(downloadRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

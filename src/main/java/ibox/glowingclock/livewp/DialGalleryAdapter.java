@@ -1,0 +1,55 @@
+package ibox.glowingclock.livewp;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+/**
+ * One image a name of the picker's dialNames; getItem gives that image.
+ */
+class DialGalleryAdapter extends BaseAdapter {
+
+	final Context context;
+	final ClockSelectionActivity activity;
+	DialGalleryAdapter(Context context, ClockSelectionActivity activity){
+		this.context = context;
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.dialNames.length;
+	}
+
+	/**
+	 * Returns null when the image cannot be loaded.
+	 */
+	@Override
+	public Bitmap getItem(int position) {
+		try {
+			return EncryptedBitmapLoader.loadBitmap(activity.dialNames[position]);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(context);
+		int size = (int) (90 * context.getResources().getDisplayMetrics().density);
+		imageView.setLayoutParams(new Gallery.LayoutParams(size, size));
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.setImageBitmap(getItem(position));
+		return imageView;
+	}
+}

@@ -1,0 +1,19 @@
+package ibox.glowingclock.livewp;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class DownloadCountErrorListener implements Response.ErrorListener {
+	
+	final MainActivity activity;
+	DownloadCountErrorListener(MainActivity activity){
+		this.activity = activity;
+	}
+
+	/**
+	 * A count that does not reach the server is dropped.
+	 */
+	@Override
+	public void onErrorResponse(VolleyError error) {
+	}
+}

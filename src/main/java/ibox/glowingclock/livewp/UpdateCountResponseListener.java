@@ -1,0 +1,18 @@
+package ibox.glowingclock.livewp;
+
+import com.android.volley.Response;
+
+class UpdateCountResponseListener implements Response.Listener<String> {
+	
+	final MainActivity activity;
+	UpdateCountResponseListener(MainActivity activity){
+		this.activity = activity;
+	}
+
+	/**
+	 * The count is only reported; the reply needs nothing done.
+	 */
+	@Override
+	public void onResponse(String response) {
+	}
+}
