@@ -36,20 +36,20 @@ public class MyWallpaperService extends WallpaperService {
 		appContext = this;
 		engine = new DialAssets(MyWallpaperService.this);
 		try {
-			// The dial is chosen by the background pref and left unscaled; the hands and
-			// background use the clock pref.
-			dialBitmap = EncryptedBitmapLoader.loadBitmap(engine.dials[PrefHelper.getBackground(appContext)]);
+			// The dial and its hands are chosen by the clock pref and scaled to the clock size; the
+			// background is chosen by the background pref and drawn over the whole screen.
+			dialBitmap = EncryptedBitmapLoader.loadBitmap(engine.dials[PrefHelper.getClock(appContext)]);
 			hourBitmap = EncryptedBitmapLoader.loadBitmap(engine.hours[PrefHelper.getClock(appContext)]);
 			minuteBitmap = EncryptedBitmapLoader.loadBitmap(engine.minutes[PrefHelper.getClock(appContext)]);
 			secondBitmap = EncryptedBitmapLoader.loadBitmap(engine.seconds[PrefHelper.getClock(appContext)]);
-			backgroundBitmap = EncryptedBitmapLoader.loadBitmap(engine.backgrounds[PrefHelper.getClock(appContext)]);
+			backgroundBitmap = EncryptedBitmapLoader.loadBitmap(engine.backgrounds[PrefHelper.getBackground(appContext)]);
 			// A size pref of 0 to 60 maps to 160 to 340 dp. For example, 20 gives 220 dp, which is
 			// 440 px at density 2.0.
 			final int size = dpToPx(160+3*PrefHelper.getClockSize(appContext));
+			dialBitmap = scaleBitmap(dialBitmap, size, size);
 			hourBitmap = scaleBitmap(hourBitmap, size, size);
 			minuteBitmap = scaleBitmap(minuteBitmap, size, size);
 			secondBitmap = scaleBitmap(secondBitmap, size, size);
-			backgroundBitmap = scaleBitmap(backgroundBitmap, size, size);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
