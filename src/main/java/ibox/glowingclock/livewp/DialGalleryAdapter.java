@@ -15,14 +15,17 @@ class DialGalleryAdapter extends BaseAdapter {
 
 	final Context context;
 	final ClockSelectionActivity activity;
+	/** Each image is decoded once, when first shown or chosen. */
+	private final Bitmap[] images;
 	DialGalleryAdapter(Context context, ClockSelectionActivity activity){
 		this.context = context;
 		this.activity = activity;
+		images = new Bitmap[activity.dialNames.length];
 	}
 
 	@Override
 	public int getCount() {
-		return activity.dialNames.length;
+		return images.length;
 	}
 
 	/**
@@ -30,12 +33,14 @@ class DialGalleryAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Bitmap getItem(int position) {
-		try {
-			return EncryptedBitmapLoader.loadBitmap(activity.dialNames[position]);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+		if (images[position] == null) {
+			try {
+				images[position] = EncryptedBitmapLoader.loadBitmap(activity.dialNames[position]);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
+		return images[position];
 	}
 
 	@Override
