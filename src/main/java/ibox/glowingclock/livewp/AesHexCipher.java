@@ -63,12 +63,10 @@ public class AesHexCipher {
 		return encrypted;
 	}
 
-	// Decrypts with the fixed key; the raw key argument is not used.
+	// Decrypts with the raw key that generateKey made from the seed, as encryptBytes does.
 	private static byte[] decryptBytes(byte[] raw, byte[] encrypted) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException 
 	{
-		// AES accepts only 16, 24 or 32 key bytes; a DEFAULT_KEY of any other byte length makes
-		// init throw InvalidKeyException.
-		SecretKeySpec skeySpec = new SecretKeySpec(DEFAULT_KEY.getBytes(), "AES");
+		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 		byte[] decrypted = cipher.doFinal(encrypted);

@@ -107,7 +107,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 	@Override
 	public void onBackPressed(){
 		super.onBackPressed(); 
-		if(interstitialAd.isLoaded()){
+		if(interstitialAd != null && interstitialAd.isLoaded()){
 			interstitialAd.show();
 		}
 	}
@@ -145,7 +145,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.btnBack: {
-			if(interstitialAd.isLoaded()){
+			if(interstitialAd != null && interstitialAd.isLoaded()){
 				interstitialAd.show();
 			}
 			finish();

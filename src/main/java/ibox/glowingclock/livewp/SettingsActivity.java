@@ -71,7 +71,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onBackPressed(){
 		super.onBackPressed(); 
-		if(interstitialAd.isLoaded()){
+		if(interstitialAd != null && interstitialAd.isLoaded()){
 			interstitialAd.show();
 		}
 	}
@@ -134,7 +134,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.btnBack: {
-			if(interstitialAd.isLoaded()){
+			if(interstitialAd != null && interstitialAd.isLoaded()){
 				interstitialAd.show();
 			}
 			finish();

@@ -16,6 +16,9 @@ import ibox.glowingclock.livewp.AesHexCipher;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
+import java.security.Provider;
+import java.security.Security;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,19 @@ public class HelpersTest {
 		assertEquals("", AesHexCipher.bytesToHex(null));
 		assertArrayEquals(new byte[] { -1, 10 }, AesHexCipher.hexToBytes("FF0A7"));
 		assertEquals("clock", AesHexCipher.hexToString(AesHexCipher.stringToHex("clock")));
+	}
+
+	@Test
+	public void aesHexDecryptsWithTheKeyMadeFromTheSeed() throws Exception {
+		// Conscrypt's SHA1PRNG, as on Android 7 and later, ignores the seed; the JDK's keeps to it.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		int position = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+		Security.removeProvider("Conscrypt");
+		try {
+			assertEquals("clock", AesHexCipher.decryptFromHex("seed", AesHexCipher.encryptToHex("seed", "clock")));
+		} finally {
+			Security.insertProviderAt(conscrypt, position);
+		}
 	}
 
 	@Test
