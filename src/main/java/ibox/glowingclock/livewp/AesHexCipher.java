@@ -16,7 +16,6 @@ import javax.crypto.spec.SecretKeySpec;
  * AES helpers that pass data as uppercase hex text, two characters per byte.
  */
 public class AesHexCipher {
-	private static final String DEFAULT_KEY = "REPLACE_WITH_KEY";
 	private static final String HEX_DIGITS = "0123456789ABCDEF";
 
 	public static String encryptToHex(String seed, String cleartext) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
