@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -226,9 +227,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void fetchAdList(){
 		try{
 			String url = baseUrl+"getad.php";
-			// 1 is the POST request method
 			AdListRequest adRequest = new AdListRequest(MainActivity.this,
-						1, 
+						Request.Method.POST, 
 						url, 
 						new AdListResponseListener(MainActivity.this), 
 						new AdListErrorListener(MainActivity.this));
@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			String url = baseUrl+"updatecount.php";
 			UpdateCountRequest countRequest = new UpdateCountRequest(MainActivity.this,
-					1, 
+					Request.Method.POST, 
 					url, 
 					new UpdateCountResponseListener(MainActivity.this), 
 					new UpdateCountErrorListener(MainActivity.this));
@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			String url = baseUrl+"updatedownloadcount.php";
 			DownloadCountRequest downloadRequest = new DownloadCountRequest(MainActivity.this,
-					1, 
+					Request.Method.POST, 
 					url, 
 					new DownloadCountResponseListener(MainActivity.this), 
 					new DownloadCountErrorListener(MainActivity.this));
