@@ -9,7 +9,6 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -44,10 +43,7 @@ public class AesHexCipher {
 		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
 		sr.setSeed(seed);
 		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
-		
-		return raw;
+		return kgen.generateKey().getEncoded();
 	}
 
 	private static byte[] encryptBytes(byte[] raw, byte[] clear) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException 
@@ -57,9 +53,7 @@ public class AesHexCipher {
 		// string, so the two match.
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(clear);
-		
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	// Decrypts with the raw key that generateKey made from the seed, as encryptBytes does.
@@ -68,9 +62,7 @@ public class AesHexCipher {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] decrypted = cipher.doFinal(encrypted);
-		
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 
 

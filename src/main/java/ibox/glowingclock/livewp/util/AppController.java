@@ -49,7 +49,7 @@ public class AppController extends Application {
 	public <T> void addToRequestQueue(Request<T> request, String tag) {
 		// A null or empty tag falls back to TAG, so cancelPendingRequests(TAG) also cancels these
 		// requests.
-		request.setTag(TextUtils.isEmpty(tag) ? (Object) TAG : (Object) tag);
+		request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
 		getRequestQueue().add(request);
 	}
 

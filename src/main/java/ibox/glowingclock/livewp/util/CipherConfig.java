@@ -39,11 +39,9 @@ public class CipherConfig {
         // With 10 and 20, this takes ten characters of API_KEY plus the six-character suffix,
         // giving 16. As single-byte characters that is a 128-bit AES key. A byte length other than
         // 16, 24 or 32 makes init throw InvalidKeyException.
-        int start = Integer.parseInt(String.valueOf(SLICE_START));
-        int end = Integer.parseInt(String.valueOf(SLICE_END));
-        String key = API_KEY;
-
-        return key.substring(start, end) + getKeySuffix();
+        int start = Integer.parseInt(SLICE_START);
+        int end = Integer.parseInt(SLICE_END);
+        return API_KEY.substring(start, end) + getKeySuffix();
     }
 
     /**
