@@ -78,13 +78,13 @@ public class AesHexCipher {
      * Reads two characters per byte, so a trailing odd character is dropped, and non-hex text
      * throws NumberFormatException. "FF" parses to 255, which byteValue turns into -1.
      */
-    public static byte[] hexToBytes(String rawKey){
-        int len = rawKey.length()/2;
-        byte[] dataKey = new byte[len];
+    public static byte[] hexToBytes(String hex){
+        int len = hex.length()/2;
+        byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {
-            dataKey[i] = Integer.valueOf(rawKey.substring(2*i, 2*i+2), 16).byteValue();
+            bytes[i] = Integer.valueOf(hex.substring(2*i, 2*i+2), 16).byteValue();
         }
-        return dataKey;
+        return bytes;
     }
 
     public static String bytesToHex(byte[] data)    {

@@ -77,8 +77,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			baseUrl = CipherConfig.getDecodedValue();
 		} catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | BadPaddingException
-				| IllegalBlockSizeException | UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+				| IllegalBlockSizeException | UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		
 		new StartupTracker(context);
