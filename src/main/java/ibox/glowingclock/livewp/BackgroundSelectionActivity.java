@@ -8,7 +8,7 @@ import ibox.glowingclock.livewp.util.PrefHelper;
  */
 public class BackgroundSelectionActivity extends ClockSelectionActivity {
 	{
-		dialNames = DialAssets.backgrounds;
+		dialNames = ClockEngine.backgrounds;
 	}
 
 	@Override

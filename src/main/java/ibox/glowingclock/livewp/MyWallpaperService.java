@@ -28,13 +28,13 @@ public class MyWallpaperService extends WallpaperService {
 	static int hourIndex = 0;
 	static int minuteIndex = 0;
 	
-	DialAssets engine;
+	ClockEngine engine;
 	Bitmap dialBitmap, backgroundBitmap, hourBitmap, secondBitmap, minuteBitmap;
 	
 	@Override
 	public Engine onCreateEngine() {
 		appContext = this;
-		engine = new DialAssets(MyWallpaperService.this);
+		engine = new ClockEngine(MyWallpaperService.this);
 		try {
 			// The dial and its hands are chosen by the clock pref and scaled to the clock size; the
 			// background is chosen by the background pref and drawn over the whole screen.

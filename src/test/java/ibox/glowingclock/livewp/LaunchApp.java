@@ -42,7 +42,7 @@ public class LaunchApp {
 		}
 		save(home.getWindow().getDecorView(), "target/home-screen.png");
 
-		DialAssets engine = (DialAssets) Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
+		ClockEngine engine = (ClockEngine) Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
 		engine.onSurfaceChanged(null, 0, 480, 800);
 		Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		engine.draw(new Canvas(frame), System.currentTimeMillis());

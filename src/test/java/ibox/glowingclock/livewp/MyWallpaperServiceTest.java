@@ -61,15 +61,15 @@ public class MyWallpaperServiceTest {
 		}
 	}
 
-	private static DialAssets startEngine() {
-		return (DialAssets) Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
+	private static ClockEngine startEngine() {
+		return (ClockEngine) Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
 	}
 
 	private static int widthBeforeScaling(Bitmap bitmap) {
 		return shadowOf(bitmap).getCreatedFromBitmap().getWidth();
 	}
 
-	private static RecordingCanvas drawAt(DialAssets engine, Calendar time) {
+	private static RecordingCanvas drawAt(ClockEngine engine, Calendar time) {
 		RecordingCanvas canvas = new RecordingCanvas();
 		engine.draw(canvas, time.getTimeInMillis());
 		return canvas;
@@ -107,7 +107,7 @@ public class MyWallpaperServiceTest {
 	@Test
 	public void visibleEngineKeepsDrawingUntilHiddenOrDestroyed() {
 		PrefHelper.saveSecondAnimation(app, false);
-		DialAssets engine = startEngine();
+		ClockEngine engine = startEngine();
 		engine.onVisibilityChanged(true);
 		assertTrue(engine.handler.hasCallbacks(engine.drawRunner));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -123,7 +123,7 @@ public class MyWallpaperServiceTest {
 	@Test
 	public void aFrameDrawsBackgroundDialAndHandsForTheTime() {
 		PrefHelper.saveSecondAnimation(app, false);
-		DialAssets engine = startEngine();
+		ClockEngine engine = startEngine();
 		MyWallpaperService service = engine.service;
 		engine.onSurfaceChanged(null, 0, 480, 800);
 		int size = service.dialBitmap.getWidth();

@@ -102,7 +102,7 @@ public class SettingsActivityTest extends TestHost {
 		settings.backgroundLayout.performClick();
 		ClockSelectionActivity picker = (ClockSelectionActivity) openNext(settings);
 		Gallery gallery = (Gallery) picker.findViewById(R.id.galleryClock);
-		assertEquals(DialAssets.backgrounds.length, gallery.getCount());
+		assertEquals(ClockEngine.backgrounds.length, gallery.getCount());
 		gallery.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, PrefHelper.getBackground(app));

@@ -18,7 +18,7 @@ import java.util.Calendar;
  * each clock style, and the backgrounds) and, while visible, draws the service's bitmaps for the
  * current time. Hand images are square, the dial's size, and point at 12.
  */
-class DialAssets extends WallpaperService.Engine {
+class ClockEngine extends WallpaperService.Engine {
 	/** The same files, in the same order, as ClockSelectionActivity.dialNames. */
 	static final String[] dials = { "dial_1.png", "dial_2.png", "dial_3.png", "dial_4.png",
 			"dial_5.png", "dial_6.png", "dial_7.png", "dial_8.png" };
@@ -44,7 +44,7 @@ class DialAssets extends WallpaperService.Engine {
 	};
 	private boolean visible;
 
-	DialAssets(MyWallpaperService service) {
+	ClockEngine(MyWallpaperService service) {
 		service.super();
 		this.service = service;
 	}
