@@ -16,7 +16,7 @@ import ibox.glowingclock.livewp.util.FontUtil;
 import java.util.ArrayList;
 
 /**
- * One grid item an app: its name in the app font and its icon fetched through the shared ImageLoader.
+ * One grid item per app: its name in the app font and its icon fetched through the shared ImageLoader.
  */
 class AppGridAdapter extends ArrayAdapter<AppItem> {
 	private final int resource;

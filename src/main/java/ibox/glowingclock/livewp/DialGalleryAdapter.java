@@ -9,7 +9,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 /**
- * One image a name of the picker's dialNames; getItem gives that image.
+ * One image per name in the picker's dialNames; getItem gives that image.
  */
 class DialGalleryAdapter extends BaseAdapter {
 
